@@ -177,6 +177,11 @@ public class TreeTableTest {
 
         header.setDraggedColumn(_table.getColumnModel().getColumn(1));
         assertTrue(is(paint(), 7, 40, LINE));
+
+        // right to left, the tree column on the left: its line moves right from 143 too
+        _table.setComponentOrientation(ComponentOrientation.RIGHT_TO_LEFT);
+        _table.setExpandableColumn(1);
+        assertTrue(is(paint(), 183, 40, LINE));
     }
 
     @Test

@@ -147,7 +147,7 @@ public class BasicTreeTableUIDelegate extends BasicCellSpanTableUIDelegate {
             if (component instanceof MarginExpandablePanel || !(component instanceof TreeExpandablePanel)) {
                 return;
             }
-            int startX = draggedDistance;
+            int startX = ltr ? draggedDistance : -draggedDistance;
             for (int i = 0; i < expandableColumn; i++) {
                 startX += treeTable.getColumnModel().getColumn(i).getWidth();
             }
