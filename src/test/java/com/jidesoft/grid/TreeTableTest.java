@@ -32,6 +32,7 @@ public class TreeTableTest {
     private DefaultExpandableRow _a2 = new DefaultExpandableRow("a2", 3);
     private TreeTableModel _model;
     private TreeTable _table;
+    private int _legless = -1;
 
     @BeforeClass
     public static void icons() {
@@ -56,7 +57,12 @@ public class TreeTableTest {
         _root.addChild(new DefaultExpandableRow("b", 5));
         _a.setExpanded(true);
         _model = new TreeTableModel(_root, "Name", "Value");
-        _table = new TreeTable(_model);
+        _table = new TreeTable(_model) {
+            @Override
+            public boolean shouldPaintHorizontalLeg(int row) {
+                return row != _legless;
+            }
+        };
         _table.setRowHeight(20);
         _table.setSize(300, 80);
         _table.doLayout();
@@ -148,6 +154,13 @@ public class TreeTableTest {
         assertEquals(64, count(image, 4, 5, 8, 8, EXPANDED));
         assertEquals(64, count(image, 20, 45, 8, 8, COLLAPSED));
         assertEquals(128, count(image, 0, 0, 300, 80, EXPANDED) + count(image, 0, 0, 300, 80, COLLAPSED));
+        assertTrue(is(image, 30, 50, LINE));
+
+        // a row without its leg keeps its icon
+        _legless = 2;
+        image = paint();
+        assertEquals(64, count(image, 20, 45, 8, 8, COLLAPSED));
+        assertFalse(is(image, 30, 50, LINE));
 
         _table.setExpandIconVisible(false);
         image = paint();

@@ -251,9 +251,6 @@ public class BasicTreeTableUIDelegate extends BasicCellSpanTableUIDelegate {
                         }
                         rowLevelToLineTop.put(lineLevel, clipTop);
                     }
-                    if (!treeTable.shouldPaintHorizontalLeg(row)) {
-                        continue;
-                    }
                     if (dash) {
                         ((Graphics2D) g).setStroke(dashStrokeNoPhase);
                     }
@@ -271,7 +268,7 @@ public class BasicTreeTableUIDelegate extends BasicCellSpanTableUIDelegate {
                     lineX += startX;
                     // The leg spans half an indent and is cut at the column's right edge.
                     int lineEndX = lineX + indent / 2;
-                    if (lineX < clipRight - 1) {
+                    if (lineX < clipRight - 1 && treeTable.shouldPaintHorizontalLeg(row)) {
                         if (lineEndX > clipRight) {
                             lineEndX = clipRight;
                         }
