@@ -89,7 +89,7 @@ public class BasicTreeTableUIDelegate extends BasicCellSpanTableUIDelegate {
 
         JTableHeader header = treeTable.getTableHeader();
         TableColumn draggedColumn = header == null ? null : header.getDraggedColumn();
-        int expandableColumn = ((TreeTable) table).getExpandableColumn();
+        int expandableColumn = treeTable.getExpandableColumn();
         // the tree column being dragged is painted by paintSpanDraggedArea instead
         if (draggedColumn == null || (draggedColumn.getModelIndex() != expandableColumn
                 && (expandableColumn != -1 || treeTable.convertColumnIndexToView(draggedColumn.getModelIndex()) != 0))) {
