@@ -224,8 +224,7 @@ public class BasicTreeTableUIDelegate extends BasicCellSpanTableUIDelegate {
                             }
                         }
                         // Handle slot center for this level: with indent 16 at level 1 it is 23
-                        // with root handles and 7 without. Line 233 uses the same formula for the
-                        // leg.
+                        // with root handles and 7 without. The leg below uses the same formula.
                         int childIndent = showRootHandles ? lineLevel * indent + 8 - 1 : lineLevel * indent - 8 - 1;
                         int lineX = childIndent + startX;
                         // A line at the row's own level reaches at least down to this row.
